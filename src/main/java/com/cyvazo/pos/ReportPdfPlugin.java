@@ -31,7 +31,7 @@ public class ReportPdfPlugin extends Plugin {
     final String jobName = call.getString("jobName", "report");
 
     if (getActivity() == null) {
-      call.reject("NO_ACTIVITY", "الشاشة مش جاهزة، جرّب تاني");
+      call.reject("الشاشة مش جاهزة، جرّب تاني", "NO_ACTIVITY");
       return;
     }
 
@@ -49,7 +49,7 @@ public class ReportPdfPlugin extends Plugin {
             try {
               PrintManager printManager = (PrintManager) context.getSystemService(Context.PRINT_SERVICE);
               if (printManager == null) {
-                call.reject("PRINT_SERVICE_MISSING", "خدمة الطباعة مش متاحة على الجهاز ده");
+                call.reject("خدمة الطباعة مش متاحة على الجهاز ده", "PRINT_SERVICE_MISSING");
                 return;
               }
               PrintDocumentAdapter adapter = view.createPrintDocumentAdapter(jobName);
@@ -62,7 +62,7 @@ public class ReportPdfPlugin extends Plugin {
               // completes.
               call.resolve(new JSObject().put("saved", false).put("opened", true));
             } catch (Exception e) {
-              call.reject("PRINT_FAILED", String.valueOf(e.getMessage()), e);
+              call.reject(String.valueOf(e.getMessage()), "PRINT_FAILED", e);
             }
           }
         });
