@@ -1,7 +1,6 @@
-# Adds Capacitor's Java and the AARs' classes to the build; aapt links R and Robolectric's apk.
+# Adds Capacitor's Java and the AARs' classes; aapt links R and the apk.
 set -e
 c=node_modules/@capacitor/android/capacitor/src/main
-s=
 cp -r $c/java/. target/r
 for a in target/dependency/*.aar; do
   d=${a%.aar}
@@ -11,5 +10,5 @@ for a in target/dependency/*.aar; do
   if [ -f $v ]; then sed -i 's/<id /<item type="id" /g' $v; s="$s -S $d/res"; fi
 done
 aapt package -f -m --auto-add-overlay -M src/main/AndroidManifest.xml -S src/main/res -S $c/res $s \
-  -I /usr/share/android-framework-res/framework-res.apk -J target/r -F target/res.apk -A src/main/assets -A $c/assets \
+  -I /usr/share/android-framework-res/framework-res.apk -J target/r -F target/res.apk -A $c/assets \
   --custom-package com.getcapacitor.android --extra-packages androidx.appcompat:androidx.appcompat.resources:androidx.coordinatorlayout:androidx.core:androidx.fragment:androidx.lifecycle.runtime:androidx.lifecycle.viewmodel:androidx.savedstate

@@ -5,7 +5,6 @@ import android.print.PrintAttributes;
 import android.print.PrintDocumentAdapter;
 import android.print.PrintJob;
 import android.print.PrintManager;
-import android.text.TextUtils;
 import android.util.Pair;
 import android.webkit.ServiceWorkerClient;
 import android.webkit.ServiceWorkerController;
@@ -50,14 +49,14 @@ public class Device {
     }
   }
 
-  /** The print service: it keeps each job and, as Android's, refuses an empty name. */
+  /** The print service: keeps each job and, as Android's, refuses an empty name. */
   @Implements(PrintManager.class)
   public static class PrintService {
     public final List<Pair<String, PrintAttributes>> jobs = new ArrayList<>();
 
     @Implementation
     protected PrintJob print(String printJobName, PrintDocumentAdapter documentAdapter, PrintAttributes attributes) {
-      if (TextUtils.isEmpty(printJobName)) {
+      if (printJobName.isEmpty()) {
         throw new IllegalArgumentException("printJobName cannot be empty");
       }
       jobs.add(Pair.create(printJobName, attributes));

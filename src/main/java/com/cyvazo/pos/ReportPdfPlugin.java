@@ -22,6 +22,9 @@ import com.getcapacitor.annotation.CapacitorPlugin;
 @CapacitorPlugin(name = "ReportPdf")
 public class ReportPdfPlugin extends Plugin {
 
+  // Held while its page loads; destroyed with the activity.
+  WebView webView;
+
   @PluginMethod
   public void print(final PluginCall call) {
     // Keeps the call retained after print returns, because it is resolved or rejected later from
@@ -32,6 +35,7 @@ public class ReportPdfPlugin extends Plugin {
 
     if (getActivity() == null) {
       call.reject("الشاشة مش جاهزة، جرّب تاني", "NO_ACTIVITY");
+      call.release(bridge);
       return;
     }
 
@@ -41,7 +45,7 @@ public class ReportPdfPlugin extends Plugin {
       public void run() {
         // The WebView is created and loaded on the UI thread, which is why the work goes through
         // runOnUiThread.
-        WebView webView = new WebView(context);
+        webView = new WebView(context);
         webView.getSettings().setJavaScriptEnabled(false);
         webView.setWebViewClient(new WebViewClient() {
           @Override
@@ -63,11 +67,20 @@ public class ReportPdfPlugin extends Plugin {
               call.resolve(new JSObject().put("saved", false).put("opened", true));
             } catch (Exception e) {
               call.reject(String.valueOf(e.getMessage()), "PRINT_FAILED", e);
+            } finally {
+              call.release(bridge);
             }
           }
         });
         webView.loadDataWithBaseURL(null, html, "text/html", "UTF-8", null);
       }
     });
+  }
+
+  @Override
+  protected void handleOnDestroy() {
+    if (webView != null) {
+      webView.destroy();
+    }
   }
 }

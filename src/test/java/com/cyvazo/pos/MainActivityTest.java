@@ -34,7 +34,7 @@ public class MainActivityTest {
     webView = shadowOf(activity.getBridge().getWebView());
   }
 
-  /** Calls ReportPdf.print as web code does; returns the bridge's reply. */
+  /** Calls ReportPdf.print as web code does; returns the reply. */
   private String print(String options) {
     ((MessageHandler) webView.getJavascriptInterface("androidBridge")).postMessage(
         "{\"callbackId\":\"1\",\"pluginId\":\"ReportPdf\",\"methodName\":\"print\",\"options\":" + options + "}");
@@ -45,21 +45,18 @@ public class MainActivityTest {
 
   @Test
   public void startsTheBridge() {
-    assertTrue(activity.getBridge().getPlugin("ReportPdf").getInstance() instanceof ReportPdfPlugin);
     assertEquals("https://localhost", webView.getLastLoadedUrl());
   }
 
   @Test
   public void printHandsTheJobToThePrintService() {
-    assertTrue(print("{\"html\":\"<p>Z</p>\",\"jobName\":\"z\"}").contains("\"opened\":true"));
+    assertTrue(print("{\"html\":\"Z\",\"jobName\":\"z\"}").contains("\"opened\":true"));
     var job = Shadow.<Device.PrintService>extract(activity.getSystemService(PrintManager.class)).jobs.get(0);
     assertEquals("z", job.first);
     assertEquals(PrintAttributes.MediaSize.ISO_A4, job.second.getMediaSize());
     assertEquals(PrintAttributes.Margins.NO_MARGINS, job.second.getMinMargins());
-  }
-
-  @Test
-  public void printWithAnEmptyJobNameRejects() {
-    assertTrue(print("{\"html\":\"<p>Z</p>\",\"jobName\":\"\"}").contains("\"code\":\"PRINT_FAILED\""));
+    assertTrue(print("{\"html\":\"Z\",\"jobName\":\"\"}").contains("\"code\":\"PRINT_FAILED\""));
+    activity.onDestroy();
+    assertTrue(shadowOf(((ReportPdfPlugin) activity.getBridge().getPlugin("ReportPdf").getInstance()).webView).wasDestroyCalled());
   }
 }
